@@ -139,14 +139,9 @@ public class HandEditorScreen extends class_437 {
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         settleDrag();
 
-        int panelX = PANEL_X;
-        int panelY = PANEL_Y;
-        int panelW = PANEL_W;
-        int panelH = PANEL_H;
-
         // The editor's only background fill.
-        context.method_25294(panelX, panelY, panelX + panelW, panelY + panelH, PANEL_BG);
-        context.method_73198(panelX, panelY, panelW, panelH, PANEL_BORDER);
+        context.method_25294(PANEL_X, PANEL_Y, PANEL_X + PANEL_W, PANEL_Y + PANEL_H, PANEL_BG);
+        context.method_73198(PANEL_X, PANEL_Y, PANEL_W, PANEL_H, PANEL_BORDER);
 
         super.method_25394(context, mouseX, mouseY, delta);
 
